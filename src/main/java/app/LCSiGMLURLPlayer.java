@@ -188,8 +188,7 @@ class LCSiGMLURLPlayer extends Applet
 		{
 			try {
 				String rSiGMLURL = this.jaOptions.getJAUtil().getResolvedURL (url);
-				URL SIGMLU = new URL (rSiGMLURL);
-				this.player.playSiGMLURL (SIGMLU, this.callOut);
+				this.player.playSiGMLURL (new URL (rSiGMLURL), this.callOut);
 			} catch (MalformedURLException mux) {
 				System.out.println ("####  LC-SiGML-URL-Player.playURL(): " + mux);
 				// Reports the load as finished without animation, the same callback a normal load
@@ -281,8 +280,7 @@ class LCSiGMLURLPlayer extends Applet
 		{
 			public
 			void loaderIsDone (boolean gotanim)
-			{	boolean GOT_ANIM = player.hasAnimationData();
-				Boolean[] flag = { GOT_ANIM };
+			{	Boolean[] flag = { player.hasAnimationData() };
 				doJSCall ("playerLoadDone", flag);
 			}
 			// loaderIsDone ()
