@@ -291,7 +291,7 @@ class LCSiGMLURLPlayer extends Applet
 			{	if (scan.scanIsAtNewSign()) {
 					// At a new sign JavaScript gets the frame, the sign index and its gloss;
 					// otherwise it gets only the frame.
-					Object[] args = { new Integer (scan.f()), new Integer (scan.s()), scan.sign().getGloss() };
+					Object[] args = { scan.f(), scan.s(), scan.sign().getGloss() };
 					doJSCall ("playerIsAtFrameAndSign", args);
 				} else {
 					Integer[] ifrm = { scan.f() };
